@@ -21,6 +21,8 @@ public class UserDataAction extends ActionSupport implements CookiesAware, OnlyP
 
 	private Map<String, String> cookies;
 
+	private String city;
+
 	public String execute() {
 		UserDataManager manager = "session".equals(ActionUtil.getParameter("store"))
 				? new UserDataSessionManager() : new UserDataCookieManager();
@@ -43,5 +45,13 @@ public class UserDataAction extends ActionSupport implements CookiesAware, OnlyP
 
 	public void setCookiesMap(Map<String, String> cookies) {
 		this.cookies = cookies;
+	}
+
+	public String getCity() {
+		return city;
+	}
+
+	public void setCity(String city) {
+		this.city = city;
 	}
 }

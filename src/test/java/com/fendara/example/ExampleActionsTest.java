@@ -25,7 +25,7 @@ public class ExampleActionsTest extends StrutsTestCase {
 		executeAction("/report.action");
 		byte[] body = response.getContentAsByteArray();
 		assertEquals("application/x-download", response.getContentType());
-		assertEquals("attachment;filename=%E6%8A%A5%E8%A1%A8+1.txt", response.getHeader("Content-Disposition"));
+		assertEquals("attachment;filename=%E6%8A%A5%E8%A1%A8%201.txt", response.getHeader("Content-Disposition"));
 		assertEquals(body.length, response.getContentLength());
 		assertEquals("金额报表\n1,234.50 1234.5\n2.00 2.0\n", new String(body, "UTF-8"));
 	}
@@ -52,6 +52,7 @@ public class ExampleActionsTest extends StrutsTestCase {
 		request.setCookies(new Cookie[] { new Cookie("city", "%E4%B8%AD") });
 		userData("store=cookie&op=get&name=none");
 		assertTrue(response.getContentAsString().endsWith("cookies={city=中}\n"));
+		assertEquals("中", findValueAfterExecute("city"));
 	}
 
 	public void testCookieUserData() throws Exception {
@@ -101,9 +102,9 @@ public class ExampleActionsTest extends StrutsTestCase {
 	}
 
 	public void testMalformedCookieEscapeIsKeptRaw() throws Exception {
-		request.setCookies(new Cookie[] { new Cookie("bad", "%zz") });
+		request.setCookies(new Cookie[] { new Cookie("city", "%zz") });
 		userData("store=cookie&op=get&name=none");
-		assertTrue(response.getContentAsString().endsWith("cookies={bad=%zz}\n"));
+		assertTrue(response.getContentAsString().endsWith("cookies={city=%zz}\n"));
 	}
 
 	/**

@@ -145,9 +145,9 @@ public abstract class SavePageAsOfflineFile extends ActionSupport {
 	 */
 	public String getContentDisposition() {
 		try {
-			// URLEncoder turns spaces into '+'. For example, "报表 1.doc" becomes
-			// "%E6%8A%A5%E8%A1%A8+1.doc".
-			return "attachment;filename=" + URLEncoder.encode(getFileName(), "UTF-8");
+			// URLEncoder turns spaces into '+', so they are sent as "%20". For example, "报表 1.doc"
+			// becomes "%E6%8A%A5%E8%A1%A8%201.doc".
+			return "attachment;filename=" + URLEncoder.encode(getFileName(), "UTF-8").replace("+", "%20");
 		} catch(Exception ex) {
 			// Any exception while encoding falls back to the raw name. getFileName is called a
 			// second time here.

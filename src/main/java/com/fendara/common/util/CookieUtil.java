@@ -276,7 +276,7 @@ public class CookieUtil {
 				try {
 					// Reverses the encoding applied by addCookie.
 					return URLDecoder.decode(cookie.getValue(), COOKIE_ENCODING);
-				} catch (UnsupportedEncodingException e) {
+				} catch (Exception e) {
 					return cookie.getValue();
 				}
 			}

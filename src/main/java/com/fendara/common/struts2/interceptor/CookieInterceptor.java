@@ -30,6 +30,7 @@ public class CookieInterceptor extends org.apache.struts2.interceptor.CookieInte
 			// 发生异常时直接使用原始值
 			cookiesMap.put(cookieName, cookieValue);
 		}
+		stack.setValue(cookieName, cookiesMap.get(cookieName));
 	}
 
 	/**
