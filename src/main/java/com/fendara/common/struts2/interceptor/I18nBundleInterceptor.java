@@ -1,5 +1,6 @@
 package com.fendara.common.struts2.interceptor;
 
+import com.opensymphony.xwork2.ActionContext;
 import com.opensymphony.xwork2.ActionInvocation;
 import com.opensymphony.xwork2.LocaleProvider;
 import com.opensymphony.xwork2.TextProvider;
@@ -36,10 +37,10 @@ public class I18nBundleInterceptor extends AbstractInterceptor{
 			if (bundle == null) {
 				// When the action's getTexts yields nothing, the bundle is looked up directly by
 				// the request locale.
-				bundle = LocalizedTextUtil.findResourceBundle(name, (Locale)invocation.getStack().getContext().get("com.opensymphony.xwork2.ActionContext.locale"));
+				bundle = LocalizedTextUtil.findResourceBundle(name, (Locale)invocation.getStack().getContext().get(ActionContext.LOCALE));
 			}
 			if (bundle != null) {
-				final Locale locale = (Locale)invocation.getStack().getContext().get("com.opensymphony.xwork2.ActionContext.locale");
+				final Locale locale = (Locale)invocation.getStack().getContext().get(ActionContext.LOCALE);
 				TextProviderFactory tpf = new TextProviderFactory();
 				TextProvider textProvider = tpf.createInstance(bundle, new LocaleProvider() {
 					public Locale getLocale() {
