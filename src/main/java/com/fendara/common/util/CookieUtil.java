@@ -35,7 +35,7 @@ public class CookieUtil {
 		/**
 		 * cookie.domain : 设置cookie的域名
 		 */
-		public static String COOKIE_DOMAIM = "cookie.domain";
+		public static String COOKIE_DOMAIN = "cookie.domain";
 		/**
 		 * cookie.encoding : cookie编码方法
 		 */
@@ -65,7 +65,7 @@ public class CookieUtil {
 	/**
 	 * Null when unset. No domain is then set, so the cookie belongs to the request host.
 	 */
-	private final static String COOKIES_DOMAIN = getBundleString(Constants.COOKIE_DOMAIM);
+	private final static String COOKIES_DOMAIN = getBundleString(Constants.COOKIE_DOMAIN);
 	
 	/**
 	 * 添加response的cookie
@@ -232,9 +232,8 @@ public class CookieUtil {
 		if (config == null) {
 			config = new Properties();
 			try {
-				Class<?> config_class = Class.forName("com.fendara.common.util.CookieUtil");
 				// The leading slash resolves the path from the classpath root.
-				InputStream is = config_class.getResourceAsStream(default_config);
+				InputStream is = CookieUtil.class.getResourceAsStream(default_config);
 				// If the file is missing, config stays empty and every lookup returns its default.
 				if (is != null) {
 					config.load(is);
