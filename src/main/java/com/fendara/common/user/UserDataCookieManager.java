@@ -20,8 +20,8 @@ public class UserDataCookieManager implements UserDataManager {
 	/**
 	 * Does nothing, so no cookies are cleared.
 	 */
-	public void cleanUserData(String[] excludes) {
-		//excludes 不实现
+	public void cleanUserData(String[] includes) {
+		//includes 不实现
 
 	}
 

@@ -33,7 +33,7 @@ public interface UserDataManager {
 	
 	/**
 	 * 清除当前用户的数据项
-	 * @param excludes
+	 * @param includes
 	 */
-	public void cleanUserData(String[] excludes);
+	public void cleanUserData(String[] includes);
 }

@@ -8,7 +8,7 @@ public interface CookieNameAware {
 	/**
 	 * Adds a cookie by name. Implementations decide how the value becomes text.
 	 */
-	void addCookie(String cookName, Object value);
+	void addCookie(String cookieName, Object value);
 	
-	String getCookie(String cookName);
+	String getCookie(String cookieName);
 }
