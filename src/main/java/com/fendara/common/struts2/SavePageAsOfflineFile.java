@@ -135,8 +135,7 @@ public abstract class SavePageAsOfflineFile extends ActionSupport {
 		// 得到ValueStack
 		ValueStack stack = ServletActionContext.getContext().getValueStack();
 		// 创建TemplateModel
-		TemplateModel model = freemarkerManager.buildTemplateModel(stack, this, servletContext, request, response, wrapper);
-		return model;
+		return freemarkerManager.buildTemplateModel(stack, this, servletContext, request, response, wrapper);
 	}
 	
 	/**
